@@ -1,0 +1,6 @@
+// Stand-in of Tough As Nails' TemperatureLevel.
+package toughasnails.api.temperature;
+
+public enum TemperatureLevel {
+    ICY, COLD, NEUTRAL, WARM, HOT
+}
