@@ -118,10 +118,12 @@ class ModJobsTest {
     void salariesMoveEachHourFromTheZentralbank() throws Exception {
         MinecraftServer server = start();
         jobPayouts.clear();
-        setPayout("polizei", 1000.0);
+        setPayout("pOLIZEI", 1000.0);
         setPayout("Neu", 500.0);
         setPayout("Feuerwehr", 300000.0);
+        setPayout("Leer", 0.0);
         tick(server, 72000);
+        assertNull(getCompany("Leer"));
         assertEquals(1000.0, getCompany("Polizei").balance);
         assertEquals(500.0, getCompany("Neu").balance);
         assertEquals(0.0, getCompany("Feuerwehr").balance);
