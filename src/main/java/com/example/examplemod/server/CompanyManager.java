@@ -17,7 +17,7 @@ public class CompanyManager {
     private static File saveFile;
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
-    private static Map<String, Company> companies = new HashMap<>();
+    private static final Map<String, Company> companies = new HashMap<>();
 
     public static class Company {
         public String password;
@@ -27,7 +27,7 @@ public class CompanyManager {
 
     public static void init(File configDir) {
         saveFile = new File(configDir, "dorf4_companies.json");
-        companies = new HashMap<>();
+        companies.clear();
         if (!saveFile.exists()) return;
         try (Reader r = new FileReader(saveFile)) {
             Map<String, Company> data = GSON.fromJson(r, new TypeToken<Map<String, Company>>(){}.getType());
