@@ -9,7 +9,7 @@ import java.time.*;
 import java.util.Set;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.ChatFormatting;
@@ -24,6 +24,11 @@ class ModJobsTest {
     @TempDir
     Path config;
 
+    @BeforeEach
+    void weather() throws Exception {
+        weather(15.0, 0);
+    }
+
     void weather(double temperature, int code) throws Exception {
         Path file = Files.writeString(config.resolve("weather.json"),
                 "{\"current_weather\":{\"temperature\":" + temperature + ",\"weathercode\":" + code + "}}");
@@ -32,7 +37,6 @@ class ModJobsTest {
 
     /** A server start as in a fresh process: the mod's statics as new, then the weather's first fetch. */
     MinecraftServer start(String... players) throws Exception {
-        if (!System.getProperty("dorf4.weatherUrl", "").contains(config.toString())) weather(15.0, 0);
         jobPayouts.clear();
         speedLevel = amountLevel = geldpresserCount = 0;
         BerlinWeatherService.currentWeatherCode = -1;
