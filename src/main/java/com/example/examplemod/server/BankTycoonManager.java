@@ -34,8 +34,7 @@ public class BankTycoonManager {
 
     /**
      * load() runs before the defaults, so payouts read from the file win over the 2000 default.
-     * The state companies' passwords are overwritten on every call, not only when the company is
-     * created.
+     * A state company gets its default password only when it is created or has none.
      */
     public static void init(File configDir) {
         saveFile = new File(configDir, "dorf4_banktycoon.json");
@@ -58,7 +57,7 @@ public class BankTycoonManager {
             CompanyManager.Company comp = CompanyManager.getCompany(cName);
             if (comp == null) {
                 CompanyManager.createCompany(cName, pass);
-            } else {
+            } else if (comp.password == null) {
                 comp.password = pass;
                 CompanyManager.save();
             }

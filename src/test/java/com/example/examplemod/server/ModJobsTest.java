@@ -68,7 +68,7 @@ class ModJobsTest {
 
         start();
         assertEquals(200000.0, bank());
-        assertEquals("<JUSTICE_PASSWORD>", getCompany("Justiz").password);
+        assertEquals("changed", getCompany("Justiz").password);
         assertEquals(3000.0, jobPayouts.get("Polizei"));
         assertEquals(3000.0, getCompany("Polizei").periodicIncome);
     }
