@@ -34,7 +34,8 @@ public class BankTycoonManager {
 
     /**
      * load() runs before the defaults, so payouts read from the file win over the 2000 default.
-     * A state company gets its default password only when it is created or has none.
+     * A state company gets its default password only when it is created or has none. A save file
+     * that can't be read stops the start, so that it is not overwritten.
      */
     public static void init(File configDir) {
         saveFile = new File(configDir, "dorf4_banktycoon.json");
@@ -93,7 +94,7 @@ public class BankTycoonManager {
                 });
                 CompanyManager.save(); // Save accounts back immediately
             }
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) { throw new RuntimeException(e); }
     }
 
     /**

@@ -32,7 +32,7 @@ public class CompanyManager {
         try (Reader r = new FileReader(saveFile)) {
             Map<String, Company> data = GSON.fromJson(r, new TypeToken<Map<String, Company>>(){}.getType());
             if (data != null) companies.putAll(data);
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) { throw new RuntimeException(e); }
     }
 
     public static void save() {
