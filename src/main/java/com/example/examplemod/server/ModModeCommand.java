@@ -18,7 +18,7 @@ public class ModModeCommand {
      * Toggles mod mode per player. The boolean stored under "dorf4_modmode" picks the direction,
      * so both branches must use the same key, team name and effect pair.
      */
-    public static void register(com.mojang.brigadier.CommandDispatcher<CommandSourceStack> dispatcher) {
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.m_82127_("mod")
             .requires(source -> source.m_6761_(2))
             .executes(ctx -> {
