@@ -73,7 +73,7 @@ public class TimeSyncService {
             level.m_8615_((long) time);
 
             // Disable daylight cycle so our sync is the only thing that matters
-            level.m_46469_().m_46170_(net.minecraft.world.level.GameRules.f_46150_).m_46246_(false, server);
+            level.m_46469_().m_46170_(GameRules.f_46150_).m_46246_(false, server);
 
             // Sync Weather based on weather code
             int code = BerlinWeatherService.currentWeatherCode;
