@@ -92,7 +92,7 @@ public class TimeSyncService {
             }
 
             
-            // Sync with Sereneseasons
+            // Sync with Serene Seasons
             // Only on second 0, roughly once per minute
             if (sec == 0) {
                 // Needs a one-second update to land on second 0. A late tick can skip a minute,
